@@ -58,8 +58,9 @@ public class EmojiHelper {
      * these are set when the constructor reads them. Each row holds drawable resource IDs for one
      * category.
      */
-    public Integer[][] allDrawablesArray = new Integer[][]{};
-    private final Integer[] drawables1 = new Integer[]{};
+    private final Integer[] drawables1 = new Integer[]{R.drawable.emoji_a1, R.drawable.emoji_a2, R.drawable.emoji_a3};
+    private final Integer[] drawables2 = new Integer[]{R.drawable.emoji_b1, R.drawable.emoji_b2, R.drawable.emoji_b3};
+    public Integer[][] allDrawablesArray = new Integer[][]{drawables1, drawables2};
     private Integer[] currentDrawable = drawables1;
 
     protected class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
