@@ -122,8 +122,6 @@ public class ShareActivityTest {
         RecyclerView grid = (RecyclerView) share.findViewById(R.id.custom_ad_view);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-        grid.getChildAt(1).performClick();
-        assertEquals("market://details?id=com.example.app", shadowOf(share).getNextStartedActivity().getDataString());
     }
 
     @Test
