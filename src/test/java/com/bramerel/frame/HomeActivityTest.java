@@ -62,6 +62,13 @@ public class HomeActivityTest {
         return view;
     }
 
+    /** Starts the home screen with no promo data and opens the text editor. */
+    private EditText openTextEditor() {
+        start(null);
+        tap(R.id.btn_text);
+        return (EditText) home.findViewById(R.id.edit_text);
+    }
+
     private ViewGroup picture() {
         return (ViewGroup) home.findViewById(R.id.picture);
     }
@@ -87,9 +94,7 @@ public class HomeActivityTest {
 
     @Test
     public void fontAndColourApplyToEditText() {
-        start(null);
-        tap(R.id.btn_text);
-        EditText editText = (EditText) home.findViewById(R.id.edit_text);
+        EditText editText = openTextEditor();
         RecyclerView fonts = (RecyclerView) home.findViewById(R.id.fonts);
         assertEquals(2, fonts.getAdapter().getItemCount());
         Object first = editText.getTypeface();
@@ -107,9 +112,7 @@ public class HomeActivityTest {
 
     @Test
     public void okPutsTrimmedTextOnPictureAndBlankTextAddsNothing() {
-        start(null);
-        tap(R.id.btn_text);
-        EditText editText = (EditText) home.findViewById(R.id.edit_text);
+        EditText editText = openTextEditor();
         editText.setText("   ");
         tap(R.id.img_ok);
         assertEquals(0, picture().getChildCount());
@@ -127,9 +130,7 @@ public class HomeActivityTest {
 
     @Test
     public void editTextShrinksLongTextAndGrowsBack() {
-        start(null);
-        tap(R.id.btn_text);
-        EditText editText = (EditText) home.findViewById(R.id.edit_text);
+        EditText editText = openTextEditor();
         float size = editText.getTextSize();
         editText.setText("A long line of text that cannot fit in one line at the size the layout gives");
         assertTrue(editText.getTextSize() < size);
