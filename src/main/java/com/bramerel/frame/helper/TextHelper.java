@@ -74,14 +74,14 @@ public class TextHelper {
     private String[] fonts = new String[]{};
 
     /**
-     * The typeface is loaded before the color is set. If the font load throws, the new color is
-     * not applied either, and both keep their previous values.
+     * The color is set before the typeface is loaded. If the font load throws, the typeface keeps
+     * its previous value and the new color still applies.
      */
     private void updateFontBox() {
+        editText.setTextColor(color);
         try {
             Typeface tf = Typeface.createFromAsset(homeActivity.getAssets(), "fonts/" + this.fonts[selectedFont]);
             editText.setTypeface(tf);
-            editText.setTextColor(color);
         } catch (Exception e) {
 
         }
