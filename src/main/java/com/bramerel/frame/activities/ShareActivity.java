@@ -76,7 +76,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        final AdView adView = largeAdView();
+        final AdView adView = bannerAdView();
         adView.setAdListener(new AbstractAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
@@ -120,7 +120,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
     }
 
-    private AdView largeAdView() {
+    private AdView bannerAdView() {
         // A fixed 50dp-high banner. loadAd() starts here, before the caller attaches its listener.
         AdView adView = new AdView(this, getString(R.string.admob_banner_id), AdSize.BANNER_HEIGHT_50);
         adView.loadAd();

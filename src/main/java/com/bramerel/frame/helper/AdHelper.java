@@ -46,7 +46,7 @@ public class AdHelper implements View.OnClickListener {
      * data the whole container is hidden. A parse failure leaves the container visible and keeps
      * any earlier adapter.
      */
-    private void lampSet() {
+    private void customAdInit() {
         try {
             if (TextUtils.isEmpty(AdPreference.getInstances(getActivity()).getAppData())) {
                 transitionsContainer.setVisibility(View.GONE);
@@ -73,7 +73,7 @@ public class AdHelper implements View.OnClickListener {
     }
 
     public void onResume() {
-        lampSet();
+        customAdInit();
     }
 
     public void onPause() {

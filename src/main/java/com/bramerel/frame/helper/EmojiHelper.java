@@ -86,8 +86,8 @@ public class EmojiHelper {
          * Swaps the backing array and redraws the grid. An exception here is only logged, at
          * ASSERT level.
          */
-        private void changeDrawable(Integer[] integers) {
-            currentDrawable = integers;
+        private void changeDrawable(Integer[] drawables) {
+            currentDrawable = drawables;
             try {
                 notifyDataSetChanged();
             }catch (Exception e){
