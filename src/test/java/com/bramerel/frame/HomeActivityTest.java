@@ -66,11 +66,11 @@ public class HomeActivityTest {
     private EditText openTextEditor() {
         start(null);
         tap(R.id.btn_text);
-        return (EditText) home.findViewById(R.id.edit_text);
+        return home.findViewById(R.id.edit_text);
     }
 
     private ViewGroup picture() {
-        return (ViewGroup) home.findViewById(R.id.picture);
+        return home.findViewById(R.id.picture);
     }
 
     private Bitmap sticker() {
@@ -81,7 +81,7 @@ public class HomeActivityTest {
     public void emojiTileSwitchesCategoryAndEmojiGoesOnPicture() {
         start(null);
         tap(R.id.btn_emoji);
-        ViewGroup tiles = (ViewGroup) home.findViewById(R.id.emoji_parent);
+        ViewGroup tiles = home.findViewById(R.id.emoji_parent);
         assertEquals(2, tiles.getChildCount());
         tiles.getChildAt(1).performClick();
         idle();
@@ -95,7 +95,7 @@ public class HomeActivityTest {
     @Test
     public void fontAndColourApplyToEditText() {
         EditText editText = openTextEditor();
-        RecyclerView fonts = (RecyclerView) home.findViewById(R.id.fonts);
+        RecyclerView fonts = home.findViewById(R.id.fonts);
         assertEquals(2, fonts.getAdapter().getItemCount());
         Object first = editText.getTypeface();
         fonts.getChildAt(1).performClick();
@@ -148,7 +148,7 @@ public class HomeActivityTest {
     public void promoStripListsValidEntriesAndToggles() {
         start(PROMO);
         assertEquals(View.VISIBLE, home.findViewById(R.id.ad_container).getVisibility());
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.custom_ad_view);
+        RecyclerView list = home.findViewById(R.id.custom_ad_view);
         assertEquals(2, list.getAdapter().getItemCount());
         GridLayoutManager layout = (GridLayoutManager) list.getLayoutManager();
         assertEquals(1, layout.getSpanCount());
@@ -162,7 +162,7 @@ public class HomeActivityTest {
     @Test
     public void promoItemOpensWebLinkOrMarket() {
         start(PROMO);
-        RecyclerView list = (RecyclerView) home.findViewById(R.id.custom_ad_view);
+        RecyclerView list = home.findViewById(R.id.custom_ad_view);
         list.getChildAt(0).performClick();
         assertEquals("https://example.com/app", shadowOf(home).getNextStartedActivity().getDataString());
         list.getChildAt(1).performClick();

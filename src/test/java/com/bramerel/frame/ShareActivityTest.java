@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -67,7 +66,7 @@ public class ShareActivityTest {
     @Test
     public void previewShowsSavedImage() throws Exception {
         start(null);
-        ImageView preview = (ImageView) share.findViewById(R.id.shared_img);
+        ImageView preview = share.findViewById(R.id.shared_img);
         for (int i = 0; i < 40 && preview.getDrawable() == null; i++) {
             Thread.sleep(50);
             HomeActivityTest.idle();
@@ -109,7 +108,7 @@ public class ShareActivityTest {
     @Test
     public void bannerIsAttachedAtTheBottomWhenLoaded() throws Exception {
         start(null);
-        RelativeLayout root = (RelativeLayout) share.findViewById(R.id.activity_share);
+        RelativeLayout root = share.findViewById(R.id.activity_share);
         AdView banner = (AdView) root.getChildAt(root.getChildCount() - 1);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) banner.getLayoutParams();
         assertEquals(RelativeLayout.TRUE, params.getRule(RelativeLayout.ALIGN_PARENT_BOTTOM));
@@ -119,7 +118,7 @@ public class ShareActivityTest {
     @Test
     public void promoGridShowsValidEntriesInThreeColumns() throws Exception {
         start(HomeActivityTest.PROMO);
-        RecyclerView grid = (RecyclerView) share.findViewById(R.id.custom_ad_view);
+        RecyclerView grid = share.findViewById(R.id.custom_ad_view);
         assertEquals(2, grid.getAdapter().getItemCount());
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
     }

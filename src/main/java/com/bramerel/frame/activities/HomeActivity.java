@@ -8,7 +8,6 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -36,13 +35,13 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        picture = (FrameLayout) findViewById(R.id.picture);
+        picture = findViewById(R.id.picture);
         emojiPanel = findViewById(R.id.emoji_panel);
         textPanel = findViewById(R.id.text_panel);
 
         new EmojiHelper(this);
         new TextHelper(this);
-        adHelper = new AdHelper(this, (ViewGroup) findViewById(R.id.ad_container));
+        adHelper = new AdHelper(this, findViewById(R.id.ad_container));
         findViewById(R.id.btn_apps).setOnClickListener(adHelper);
 
         findViewById(R.id.btn_emoji).setOnClickListener(this);

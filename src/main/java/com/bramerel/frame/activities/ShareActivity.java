@@ -54,7 +54,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         findViewById(R.id.btn_insta).setOnClickListener(this);
         findViewById(R.id.btn_hike).setOnClickListener(this);
         findViewById(R.id.btn_share).setOnClickListener(this);
-        ImageView shared_img = (ImageView) findViewById(R.id.shared_img);
+        ImageView shared_img = findViewById(R.id.shared_img);
 
         // The preview loads from the STATICSTRING path, not from uri. fit() waits until shared_img
         // has been measured before decoding.
@@ -72,7 +72,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      * strip takes space at the bottom.
      */
     private void adInit() {
-        final RelativeLayout activityShare = (RelativeLayout) findViewById(R.id.activity_share);
+        final RelativeLayout activityShare = findViewById(R.id.activity_share);
         final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -94,7 +94,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      */
     private void customAdInit() {
 
-        RecyclerView customAdView = (RecyclerView) findViewById(R.id.custom_ad_view);
+        RecyclerView customAdView = findViewById(R.id.custom_ad_view);
         try {
             if (!TextUtils.isEmpty(AdPreference.getInstances(getActivity()).getAppData())) {
                 GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);

@@ -36,7 +36,7 @@ public class AdHelper implements View.OnClickListener {
     public AdHelper(Activity activity, ViewGroup transitionsContainer) {
         this.activity = activity;
         this.transitionsContainer = transitionsContainer;
-        customAdView = (RecyclerView) getActivity().findViewById(R.id.custom_ad_view);
+        customAdView = getActivity().findViewById(R.id.custom_ad_view);
     }
 
     private List<AppData> data;
@@ -89,7 +89,7 @@ public class AdHelper implements View.OnClickListener {
 
         // TransitionManager.beginDelayedTransition needs API 19. Below that, the visibility change
         // is instant.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             TransitionManager.beginDelayedTransition(transitionsContainer);
         }
 
@@ -138,7 +138,7 @@ public class AdHelper implements View.OnClickListener {
 
             public ImageViews(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.image_view);
+                imageView = itemView.findViewById(R.id.image_view);
                 imageView.setOnClickListener(this);
             }
 
@@ -146,10 +146,10 @@ public class AdHelper implements View.OnClickListener {
             public void onClick(View v) {
                 try {
                     if (data.get(getAdapterPosition()).pg.startsWith("http://") || data.get(getAdapterPosition()).pg.startsWith("https://")) {
-                        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(data.get(getAdapterPosition()).pg));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(data.get(getAdapterPosition()).pg));
                         v.getContext().startActivity(intent);
                     } else {
-                        Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://details?id=" + data.get(getAdapterPosition()).pg));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + data.get(getAdapterPosition()).pg));
                         v.getContext().startActivity(intent);
                     }
                 } catch (Exception e) {

@@ -28,7 +28,7 @@ public class EmojiHelper {
     public EmojiHelper(HomeActivity homeActivity) {
         this.homeActivity = homeActivity;
 
-        LinearLayout emoji_parent = (LinearLayout) homeActivity.findViewById(R.id.emoji_parent);
+        LinearLayout emoji_parent = homeActivity.findViewById(R.id.emoji_parent);
         // Makes two category tiles. Each tile's tag holds its index as a string, which the click
         // parses back to pick a row of allDrawablesArray. A tile's background is the first
         // drawable of its row.
@@ -47,7 +47,7 @@ public class EmojiHelper {
             emoji_parent.addView(squareLayout);
         }
 
-        emojies = (RecyclerView) homeActivity.findViewById(R.id.emojies);
+        emojies = homeActivity.findViewById(R.id.emojies);
         emojies.setLayoutManager(new GridLayoutManager(homeActivity, 7, GridLayoutManager.VERTICAL, false));
         emojiAdapter = new EmojiAdapter();
         emojies.setAdapter(emojiAdapter);
@@ -68,7 +68,7 @@ public class EmojiHelper {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
+            image = itemView.findViewById(R.id.image);
             itemView.setOnClickListener(this);
         }
 

@@ -29,8 +29,8 @@ public class TextHelper {
 
     public TextHelper(final HomeActivity homeActivity) {
         this.homeActivity = homeActivity;
-        fontsList = (RecyclerView) homeActivity.findViewById(R.id.fonts);
-        editText = (AutoResizeEditText) homeActivity.findViewById(R.id.edit_text);
+        fontsList = homeActivity.findViewById(R.id.fonts);
+        editText = homeActivity.findViewById(R.id.edit_text);
         fontsList.setLayoutManager(new GridLayoutManager(homeActivity, 4, GridLayoutManager.VERTICAL, false));
         fontsList.setAdapter(new TextAdapter());
 
@@ -104,7 +104,7 @@ public class TextHelper {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            fontsName = (TextView) itemView.findViewById(R.id.fonts_name);
+            fontsName = itemView.findViewById(R.id.fonts_name);
             itemView.setOnClickListener(this);
         }
 
