@@ -1,7 +1,6 @@
 package com.bramerel.frame.helper;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -159,7 +158,6 @@ public class TextHelper {
      * "fonts/".
      */
     public static String[] fontsFromAsset(Context context) throws Exception {
-        AssetManager assetManager = context.getAssets();
-        return assetManager.list("fonts");
+        return context.getAssets().list("fonts");
     }
 }
